@@ -19,14 +19,14 @@ public class TraceAlign {
 
     public static void main(String[] args) {
         try {
-            Trace firstTrace = Trace.readTraceFile("/Users/someuser/Documents/Projects/LibraryUpadate/Code/Tools/DualBased/defects4j/bug_repos/Libre/3/results/new/Slicer4JResults/trace.log_icdg.log");
-            Trace secondTrace = Trace.readTraceFile("/Users/someuser/Documents/Projects/LibraryUpadate/Code/Tools/DualBased/defects4j/bug_repos/Libre/3/results/old/Slicer4JResults/trace.log_icdg.log");
+            Trace firstTrace = Trace.readTraceFile(args[0]);
+            Trace secondTrace = Trace.readTraceFile(args[1]);
             // test script
             TraceAlign traceAlign = new TraceAlign(firstTrace, secondTrace);
             traceAlign.produceDiff();
 
-            // Prints the match for each of the first 2130 positions, or "null" when there is none.
-            for (int i=0; i< 2130; i++){
+            // Prints the match for each of the first 2130 positions (or fewer, if the first trace is shorter), or "null" when there is none.
+            for (int i=0; i< 2130 && i < firstTrace.getLines().size(); i++){
                 if (traceAlign.getMatchOfFirstToSecond(i) != null){
                     System.out.println(String.format("Match %s \n   -> %s", firstTrace.getLines().get(i), secondTrace.getLines().get(traceAlign.getMatchOfFirstToSecond(i).intValue())));
                 }else {

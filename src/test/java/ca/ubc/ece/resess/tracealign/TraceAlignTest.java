@@ -2,9 +2,12 @@ package ca.ubc.ece.resess.tracealign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -51,5 +54,26 @@ public class TraceAlignTest {
         assertNull(traceAlign.getMatchOfFirstToSecond(1));
         assertNull(traceAlign.getMatchOfSecondToFirst(3));
         assertNull(traceAlign.getMatchOfSecondToFirst(4));
+    }
+
+    private String runMain(String... args) {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            TraceAlign.main(args);
+        } finally {
+            System.setOut(stdout);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void mainPrintsEachFirstLineWithItsMatch() throws IOException {
+        String out = runMain(write("a", "b", "c"), write("a", "x", "c"));
+        assertTrue(out, out.contains("Match a \n   -> a"));
+        assertTrue(out, out.contains("Match b \n   -> null"));
+        assertTrue(out, out.contains("Match c \n   -> c"));
+        assertTrue(runMain(folder.getRoot() + "/missing", write("a")).startsWith("Trace file read exception"));
     }
 }
