@@ -28,7 +28,7 @@ public class TraceAlign {
             // Prints the match for each of the first 2130 positions (or fewer, if the first trace is shorter), or "null" when there is none.
             for (int i=0; i< 2130 && i < firstTrace.getLines().size(); i++){
                 if (traceAlign.getMatchOfFirstToSecond(i) != null){
-                    System.out.println(String.format("Match %s \n   -> %s", firstTrace.getLines().get(i), secondTrace.getLines().get(traceAlign.getMatchOfFirstToSecond(i).intValue())));
+                    System.out.println(String.format("Match %s \n   -> %s", firstTrace.getLines().get(i), secondTrace.getLines().get(traceAlign.getMatchOfFirstToSecond(i))));
                 }else {
                     System.out.println(String.format("Match %s \n   -> %s", firstTrace.getLines().get(i), "null"));
                 }
